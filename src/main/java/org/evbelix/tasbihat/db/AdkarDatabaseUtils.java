@@ -1,0 +1,32 @@
+package org.evbelix.tasbihat.db;
+
+import java.util.ArrayList;
+
+import org.evbelix.tasbihat.Dikr;
+import org.evbelix.tasbihat.TasbihatApplication;
+
+public class AdkarDatabaseUtils {
+
+    /**
+     * Favorites go into the pool twice, so they are twice as likely to be picked.
+     */
+    public static String getRandomDikr() {
+        ArrayList<String> arrayList = new ArrayList<String>();
+
+        for (Dikr d : TasbihatApplication.adhkarDatabase.getAdkarList()) {
+            arrayList.add(d.getDikrText());
+            if (d.isFavorite()) {
+                arrayList.add(d.getDikrText());
+            }
+        }
+
+        int size = arrayList.size();
+        int customSize = TasbihatApplication.customAdkarDatabase.getCustomAdkarTableSize();
+        // Math.random() is below 1, so index always stays below size + customSize.
+        int index = (int) (Math.random() * (size + customSize));
+        // Indexes past the bundled list map to custom _id values from 1. With 10 bundled and 3
+        // custom entries, index 11 asks for _id 2.
+        return (index < size) ? arrayList.get(index) : TasbihatApplication.customAdkarDatabase.getDikr(index - size + 1);
+    }
+
+}

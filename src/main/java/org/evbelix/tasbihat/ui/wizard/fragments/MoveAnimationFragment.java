@@ -1,0 +1,25 @@
+package org.evbelix.tasbihat.ui.wizard.fragments;
+
+import android.text.Html;
+import android.view.animation.AnimationUtils;
+
+public class MoveAnimationFragment extends BaseAnimationFragment {
+
+    public MoveAnimationFragment() {
+        super();
+
+        // This must be set before onCreateView() reads it in the base class.
+        this.currentLayout = 2131427387;
+    }
+
+    @Override
+    protected void initializeComponents() {
+        // Registering the base class as listener makes this animation replay with a one-second
+        // pause.
+        this.currentAnimation = AnimationUtils.loadAnimation(getActivity(), 2130771986);
+        this.currentAnimation.setAnimationListener(this);
+
+        this.mainTextView.setText(Html.fromHtml(getString(2131558577)).toString());
+    }
+
+}
