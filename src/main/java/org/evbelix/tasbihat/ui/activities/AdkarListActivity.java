@@ -98,6 +98,8 @@ public class AdkarListActivity extends CircularReveleadActivity implements Searc
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.adkar_list_menu, menu);
+		((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(this);
 		return super.onCreateOptionsMenu(menu);
 	}
 

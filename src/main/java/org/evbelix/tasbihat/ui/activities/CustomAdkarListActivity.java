@@ -1,6 +1,7 @@
 package org.evbelix.tasbihat.ui.activities;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -48,6 +49,9 @@ public class CustomAdkarListActivity extends CircularReveleadActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.custom_adkar_list_activity);
+        if (!TasbihatApplication.prefs.getBoolean(getString(R.string.custom_adkar_help_overlay_key), false)) {
+            startActivity(new Intent(this, CustomAdkarHelpOverlay.class));
+        }
         mFab=(FloatingActionButton) findViewById(R.id.fab);
 
         // view to be shown if empty

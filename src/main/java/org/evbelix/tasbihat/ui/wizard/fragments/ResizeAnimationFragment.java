@@ -16,7 +16,7 @@ public class ResizeAnimationFragment extends BaseAnimationFragment {
     protected void initializeComponents() {
         // Registering the base class as listener makes this animation replay with a one-second
         // pause.
-        this.currentAnimation = AnimationUtils.loadAnimation(getActivity(), 2130771987);
+        this.currentAnimation = AnimationUtils.loadAnimation(getActivity(), org.evbelix.tasbihat.R.anim.gesture_resize);
         this.currentAnimation.setAnimationListener(this);
 
         this.mainTextView.setText(Html.fromHtml(getString(2131558578)).toString());

@@ -1,0 +1,27 @@
+package org.evbelix.tasbihat;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+/**
+ * Gives a context whose configuration carries the app's Arabic locale, so resources resolve in
+ * Arabic and layouts run right to left.
+ */
+public class LocaleContextWrapper extends ContextWrapper {
+
+    public LocaleContextWrapper(Context base) {
+        super(base);
+    }
+
+    public static LocaleContextWrapper wrap(Context context) {
+        Locale locale = new Locale("ar");
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        // setLocale also sets the layout direction of the locale.
+        configuration.setLocale(locale);
+        return new LocaleContextWrapper(context.createConfigurationContext(configuration));
+    }
+}
