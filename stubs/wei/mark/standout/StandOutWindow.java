@@ -138,8 +138,8 @@ public abstract class StandOutWindow extends Service {
             return;
         }
         final Window window = new Window(this);
-        createAndAttachView(id, window);
         StandOutLayoutParams params = getParams(id, window);
+        createAndAttachView(id, window);
         if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }

@@ -19,8 +19,8 @@ public class LocaleContextWrapper extends ContextWrapper {
     public static LocaleContextWrapper wrap(Context context) {
         Locale locale = new Locale("ar");
         Locale.setDefault(locale);
-        Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        // setLocale also sets the layout direction of the locale.
+        // Only the locale is overridden; setLocale also sets its layout direction.
+        Configuration configuration = new Configuration();
         configuration.setLocale(locale);
         return new LocaleContextWrapper(context.createConfigurationContext(configuration));
     }

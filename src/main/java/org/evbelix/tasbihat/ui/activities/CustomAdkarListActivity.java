@@ -188,12 +188,13 @@ public class CustomAdkarListActivity extends CircularReveleadActivity{
                 if( dikrText.trim().length() == 0 ) {
                 	Toast.makeText(CustomAdkarListActivity.this, CustomAdkarListActivity.this.getString(R.string.dialog_error), Toast.LENGTH_LONG).show();
                 } else {
-                	Dikr dikr=new Dikr(dikrText);
+                	// Written to the database first, so the dikr carries its row id for a later edit
+                	// or delete.
+                	Dikr dikr=new Dikr(TasbihatApplication.customAdkarDatabase.insertDikr(dikrText), dikrText);
                 	// Appended at the end, so the notified position is the new last index, e.g. 4
-                	// items after adding gives position 3. It is then written to the database.
+                	// items after adding gives position 3.
                 	mAdapter.addItem(dikr);
                 	mAdapter.notifyItemInserted(mAdapter.getItemCount()-1);
-                	TasbihatApplication.customAdkarDatabase.insertDikr(dikr.getDikrText());                
                 }
             }
         });

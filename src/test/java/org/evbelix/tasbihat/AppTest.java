@@ -1,0 +1,155 @@
+package org.evbelix.tasbihat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.evernote.android.job.v21.PlatformJobService;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Runs the app as the system would: activities from the intents the app starts them with,
+ * services from the intents the app sends them, jobs as the job service runs them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** android-job keeps its manager in a static; each test's app makes its own. */
+    @After
+    public void forgetJobManager() {
+        ReflectionHelpers.setStaticField(JobManager.class, "instance", null);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) throws Exception {
+        return start(new Intent(app, cls));
+    }
+
+    /** The next activity that the app started. */
+    protected Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Forgets the activities started so far, as the launch of MainActivity does on a first run. */
+    protected void clearStartedActivities() {
+        while (nextActivity() != null) {
+        }
+    }
+
+    /** Clicks the view that shows this text, as a user would. */
+    protected void click(View root, int textId) {
+        View view = withText(root, app.getString(textId));
+        assertNotNull(app.getString(textId), view);
+        view.performClick();
+        idle();
+    }
+
+    protected static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sends one touch event to the view at (x, y) of its own, in screen coordinates as well. */
+    protected static void touch(View view, int action, float x, float y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, location[0] + x, location[1] + y, 0);
+        event.offsetLocation(-location[0], -location[1]);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Hands the intents that the app sent to its services over to them. */
+    protected void runServices() throws Exception {
+        idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+            idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Service> T service(Class<T> cls) {
+        return (T) services.get(cls.getName()).get();
+    }
+
+    /** Runs the scheduled job of this tag as android-job's job service does. */
+    protected void runJob(String tag) throws Exception {
+        Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag(tag);
+        PlatformJobService jobService = Robolectric.setupService(PlatformJobService.class);
+        JobProxy.Common common = new JobProxy.Common(jobService, new JobCat("test"), requests.iterator().next().getJobId());
+        common.executeJobRequest(common.getPendingRequest(true, true), null);
+        runServices();
+    }
+
+    /** The views shown in their own windows, such as the dikr window. */
+    protected List<View> windows() {
+        ShadowWindowManagerImpl shadow = Shadow.extract(app.getSystemService(WindowManager.class));
+        return shadow.getViews();
+    }
+}
