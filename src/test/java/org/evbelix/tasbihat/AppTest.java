@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +24,12 @@ import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -36,6 +40,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+
+import wei.mark.standout.ui.Window;
 
 /**
  * Runs the app as the system would: activities from the intents the app starts them with,
@@ -71,6 +77,26 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> cls) throws Exception {
         return start(new Intent(app, cls));
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads post to it. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** Lets apps that take text, under these package names, be chosen to share with. */
+    protected void installTextApps(String... packageNames) {
+        for (String packageName : packageNames) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = packageName;
+            info.activityInfo.name = packageName + ".ShareActivity";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        }
     }
 
     /** The next activity that the app started. */
@@ -147,9 +173,15 @@ public abstract class AppTest {
         runServices();
     }
 
-    /** The views shown in their own windows, such as the dikr window. */
-    protected List<View> windows() {
+    /** The floating windows shown over the screen, such as the dikr window. */
+    protected List<Window> windows() {
         ShadowWindowManagerImpl shadow = Shadow.extract(app.getSystemService(WindowManager.class));
-        return shadow.getViews();
+        List<Window> windows = new ArrayList<>();
+        for (View view : shadow.getViews()) {
+            if (view instanceof Window) {
+                windows.add((Window) view);
+            }
+        }
+        return windows;
     }
 }

@@ -1,0 +1,155 @@
+package org.evbelix.tasbihat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.evbelix.tasbihat.ui.activities.CustomAdkarHelpOverlay;
+import org.evbelix.tasbihat.ui.activities.CustomAdkarListActivity;
+import org.evbelix.tasbihat.ui.activities.MainActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CustomAdkarListTest extends AppTest {
+
+    private CustomAdkarListActivity openList() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        clearStartedActivities();
+        click(main.getWindow().getDecorView(), R.string.home_custom_adkar);
+        return start(nextActivity());
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        idleFor(100);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the text into the shown dialog's box and presses its first button. */
+    private static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static View find(View view, Class<?> cls) {
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int stored() {
+        return TasbihatApplication.customAdkarDatabase.getCustomAdkarTableSize();
+    }
+
+    @Test
+    public void theHelpOverlayShowsUntilDontShowAgainIsTicked() throws Exception {
+        for (boolean tick : new boolean[]{false, true}) {
+            CustomAdkarListActivity list = openList();
+            assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+            ActivityController<CustomAdkarHelpOverlay> overlay =
+                    Robolectric.buildActivity(CustomAdkarHelpOverlay.class, nextActivity()).setup();
+            if (tick) {
+                overlay.get().findViewById(R.id.checkbox).performClick();
+            }
+            click(overlay.get().getWindow().getDecorView(), R.string.ok);
+            assertTrue(overlay.get().isFinishing());
+            overlay.pause().stop().destroy();
+        }
+        openList();
+        assertNull(nextActivity());
+    }
+
+    @Test
+    public void adhkarAreAddedEditedAndDeletedWithUndo() throws Exception {
+        CustomAdkarListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.adkar_list);
+
+        list.findViewById(R.id.fab).performClick();
+        answer("  ");
+        assertEquals(app.getString(R.string.dialog_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored());
+
+        list.findViewById(R.id.fab).performClick();
+        answer("الحمد لله");
+        assertEquals(1, stored());
+        assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
+        assertEquals("الحمد لله", ((TextView) row(rows, 0).findViewById(R.id.dikrContent)).getText().toString());
+
+        row(rows, 0).findViewById(R.id.cardView).performClick();
+        row(rows, 0).findViewById(R.id.editButton).performClick();
+        answer("");
+        assertEquals(app.getString(R.string.editDialogEmptyAddition), ShadowToast.getTextOfLatestToast());
+        row(rows, 0).findViewById(R.id.editButton).performClick();
+        answer("الحمد لله كثيراً");
+        assertEquals("الحمد لله كثيراً", TasbihatApplication.customAdkarDatabase.getAdkarList().get(0).getDikrText());
+
+        row(rows, 0).findViewById(R.id.deleteButton).performClick();
+        idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        click(list.getWindow().getDecorView(), R.string.undo);
+        idleFor(5000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1, stored());
+
+        row(rows, 0).findViewById(R.id.deleteButton).performClick();
+        assertEquals(1, stored());
+        idleFor(5000);
+        assertEquals(0, stored());
+    }
+
+    @Test
+    public void aSwipePastHalfTheWidthEditsToTheRightDeletesToTheLeftAndAShortOneSnapsBack() throws Exception {
+        TasbihatApplication.customAdkarDatabase.insertDikr("سبحان الله");
+        CustomAdkarListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.adkar_list);
+        View card = row(rows, 0).findViewById(R.id.swipe_undo_text);
+
+        swipe(rows, 40);
+        assertEquals(0f, card.getTranslationX(), 0);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        swipe(rows, 200);
+        assertEquals(app.getString(R.string.editDialogTitle), title((AlertDialog) ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        swipe(rows, -200);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        idleFor(5000);
+        assertEquals(0, stored());
+    }
+
+    private static void swipe(RecyclerView rows, int distance) {
+        View row = row(rows, 0);
+        float x = rows.getWidth() / 2f - distance / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(rows, MotionEvent.ACTION_DOWN, x, y);
+        touch(rows, MotionEvent.ACTION_MOVE, x + Math.signum(distance) * 20, y);
+        touch(rows, MotionEvent.ACTION_MOVE, x + distance, y);
+        touch(rows, MotionEvent.ACTION_UP, x + distance, y);
+        idleFor(1000);
+    }
+
+    private static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+}
