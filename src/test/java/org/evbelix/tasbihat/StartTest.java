@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.Settings;
+import android.webkit.WebView;
 
 import com.evernote.android.job.JobManager;
 
+import java.util.Scanner;
+
 import org.evbelix.tasbihat.events.ShowDikrJob;
+import org.evbelix.tasbihat.ui.activities.FadlDikrActivity;
 import org.evbelix.tasbihat.ui.activities.MainActivity;
 import org.evbelix.tasbihat.ui.wizard.WelcomeActivity;
 import org.junit.Test;
@@ -56,5 +61,17 @@ public class StartTest extends AppTest {
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag(ShowDikrJob.TAG_REFRESH_ALARMS).size());
         start(MainActivity.class);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void fadlDikrShowsItsPageInAWebView() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        clearStartedActivities();
+        click(main.getWindow().getDecorView(), R.string.home_fadl_dikr);
+        FadlDikrActivity fadl = start(nextActivity());
+        assertEquals("file:///android_res/raw/fadl_dikr.html",
+                shadowOf((WebView) fadl.findViewById(R.id.webView1)).getLastLoadedUrl());
+        assertTrue(new Scanner(app.getResources().openRawResource(R.raw.fadl_dikr), "UTF-8")
+                .useDelimiter("\\A").next().contains(app.getString(R.string.home_fadl_dikr)));
     }
 }
