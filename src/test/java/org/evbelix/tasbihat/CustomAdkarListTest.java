@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -66,8 +67,10 @@ public class CustomAdkarListTest extends AppTest {
         for (boolean tick : new boolean[]{false, true}) {
             CustomAdkarListActivity list = openList();
             assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+            Intent shown = nextActivity();
+            assertEquals(CustomAdkarHelpOverlay.class.getName(), shown.getComponent().getClassName());
             ActivityController<CustomAdkarHelpOverlay> overlay =
-                    Robolectric.buildActivity(CustomAdkarHelpOverlay.class, nextActivity()).setup();
+                    Robolectric.buildActivity(CustomAdkarHelpOverlay.class, shown).setup();
             if (tick) {
                 overlay.get().findViewById(R.id.checkbox).performClick();
             }

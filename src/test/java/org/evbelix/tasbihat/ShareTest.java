@@ -35,7 +35,9 @@ public class ShareTest extends AppTest {
 
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(app.getString(R.string.facebook_toast_share), ShadowToast.getTextOfLatestToast());
+        // A plain toast stays two seconds: it is shown again each second until five have passed.
         idleFor(4500);
+        assertTrue(ShadowToast.shownToastCount() >= 5);
         assertFalse(shadowOf(toast).isCancelled());
         idleFor(1000);
         assertTrue(shadowOf(toast).isCancelled());
