@@ -17,11 +17,9 @@ public class LocaleContextWrapper extends ContextWrapper {
     }
 
     public static LocaleContextWrapper wrap(Context context) {
-        Locale locale = new Locale("ar");
-        Locale.setDefault(locale);
         // Only the locale is overridden; setLocale also sets its layout direction.
         Configuration configuration = new Configuration();
-        configuration.setLocale(locale);
+        configuration.setLocale(new Locale("ar"));
         return new LocaleContextWrapper(context.createConfigurationContext(configuration));
     }
 }

@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.evbelix.tasbihat.ui.activities.AdkarListActivity;
-import org.evbelix.tasbihat.ui.activities.MainActivity;
 import org.evbelix.tasbihat.ui.list.AdkarListAdapter;
 import org.evbelix.tasbihat.utils.Utils;
 import org.junit.Test;
@@ -28,17 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 public class AdkarListTest extends AppTest {
 
     private AdkarListActivity openList() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        clearStartedActivities();
-        click(main.getWindow().getDecorView(), R.string.home_read_adkar);
-        Intent intent = nextActivity();
-        assertTrue(intent.hasExtra("center_x_extra"));
-        return start(intent);
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        idleFor(100);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        AdkarListActivity list = openFromHome(R.string.home_read_adkar);
+        // It reveals itself from the tapped button.
+        assertTrue(list.getIntent().hasExtra("center_x_extra"));
+        return list;
     }
 
     private static String text(View row) {

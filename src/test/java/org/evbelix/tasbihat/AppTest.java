@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.evbelix.tasbihat.ui.activities.MainActivity;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,6 +107,14 @@ public abstract class AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Starts the home screen and opens what its button with this text opens. */
+    protected <T extends Activity> T openFromHome(int buttonText) throws Exception {
+        MainActivity main = start(MainActivity.class);
+        clearStartedActivities();
+        click(main.getWindow().getDecorView(), buttonText);
+        return start(nextActivity());
+    }
+
     /** Forgets the activities started so far, as the launch of MainActivity does on a first run. */
     protected void clearStartedActivities() {
         while (nextActivity() != null) {
@@ -118,19 +129,27 @@ public abstract class AppTest {
         idle();
     }
 
-    protected static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    protected static View withText(View root, String text) {
+        return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+    }
+
+    protected static View find(View view, Predicate<View> condition) {
+        if (condition.test(view)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), condition);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The view of the list's row at this position, once the list has laid it out. */
+    protected static View row(RecyclerView rows, int position) {
+        idleFor(100);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Sends one touch event to the view at (x, y) of its own, in screen coordinates as well. */

@@ -10,13 +10,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.evbelix.tasbihat.ui.activities.CustomAdkarHelpOverlay;
 import org.evbelix.tasbihat.ui.activities.CustomAdkarListActivity;
-import org.evbelix.tasbihat.ui.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,36 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomAdkarListTest extends AppTest {
 
     private CustomAdkarListActivity openList() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        clearStartedActivities();
-        click(main.getWindow().getDecorView(), R.string.home_custom_adkar);
-        return start(nextActivity());
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        idleFor(100);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return openFromHome(R.string.home_custom_adkar);
     }
 
     /** Types the text into the shown dialog's box and presses its first button. */
     private static void answer(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
+        ((EditText) find(dialog.getWindow().getDecorView(), view -> view instanceof EditText)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static View find(View view, Class<?> cls) {
-        if (cls.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int stored() {

@@ -22,7 +22,6 @@ import org.evbelix.tasbihat.events.ShowDikrJob;
 import org.evbelix.tasbihat.preference.FontSettingsDialog;
 import org.evbelix.tasbihat.preference.HandleWindowSettings;
 import org.evbelix.tasbihat.preference.SettingsActivity;
-import org.evbelix.tasbihat.ui.activities.MainActivity;
 import org.evbelix.tasbihat.utils.Typefaces;
 import org.evbelix.tasbihat.utils.Utils;
 import org.junit.Test;
@@ -31,10 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest extends AppTest {
 
     private SettingsActivity openSettings() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        clearStartedActivities();
-        click(main.getWindow().getDecorView(), R.string.home_settings);
-        return start(nextActivity());
+        return openFromHome(R.string.home_settings);
     }
 
     private static long dikrJobMinutes() {

@@ -65,10 +65,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void fadlDikrShowsItsPageInAWebView() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        clearStartedActivities();
-        click(main.getWindow().getDecorView(), R.string.home_fadl_dikr);
-        FadlDikrActivity fadl = start(nextActivity());
+        FadlDikrActivity fadl = openFromHome(R.string.home_fadl_dikr);
         assertEquals("file:///android_res/raw/fadl_dikr.html",
                 shadowOf((WebView) fadl.findViewById(R.id.webView1)).getLastLoadedUrl());
         assertTrue(new Scanner(app.getResources().openRawResource(R.raw.fadl_dikr), "UTF-8")

@@ -14,7 +14,6 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 
 import org.evbelix.tasbihat.events.ShowDikrJob;
-import org.evbelix.tasbihat.ui.activities.MainActivity;
 import org.evbelix.tasbihat.ui.wizard.HelpActivity;
 import org.evbelix.tasbihat.ui.wizard.WelcomeActivity;
 import org.evbelix.tasbihat.ui.wizard.WizardActivity;
@@ -65,10 +64,7 @@ public class WizardTest extends AppTest {
 
     @Test
     public void helpShowsTheFiveGesturePagesWithNextAndSkip() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        clearStartedActivities();
-        click(main.getWindow().getDecorView(), R.string.home_help);
-        HelpActivity help = start(nextActivity());
+        HelpActivity help = openFromHome(R.string.home_help);
         ViewPager pager = help.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, help.findViewById(R.id.imageAnimated).getVisibility());
