@@ -118,6 +118,41 @@ public class CustomAdkarListTest extends AppTest {
         assertEquals(0, stored());
     }
 
+    @Test
+    public void afterARowAboveIsSwipedAwayTheOpenRowsButtonsActOnTheDikrItShows() throws Exception {
+        for (String text : new String[]{"الله أكبر كبيرا", "والحمد لله كثيرا", "وسبحان الله بكرة وأصيلا", "لا إله إلا الله"}) {
+            TasbihatApplication.customAdkarDatabase.insertDikr(text);
+        }
+        CustomAdkarListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.adkar_list);
+        row(rows, 2).findViewById(R.id.cardView).performClick();
+        swipe(rows, -200);
+        View open = row(rows, 1);
+        assertEquals("وسبحان الله بكرة وأصيلا", ((TextView) open.findViewById(R.id.dikrContent)).getText().toString());
+
+        open.findViewById(R.id.editButton).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("وسبحان الله بكرة وأصيلا", ((EditText) find(dialog.getWindow().getDecorView(), view -> view instanceof EditText)).getText().toString());
+        dialog.dismiss();
+        open.findViewById(R.id.deleteButton).performClick();
+        idleFor(5000);
+        assertEquals(2, stored());
+        assertEquals("لا إله إلا الله", TasbihatApplication.customAdkarDatabase.getAdkarList().get(1).getDikrText());
+    }
+
+    @Test
+    public void deletingTheOpenRowBringsThePlusButtonBack() throws Exception {
+        TasbihatApplication.customAdkarDatabase.insertDikr("سبحان الله");
+        CustomAdkarListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.adkar_list);
+        row(rows, 0).findViewById(R.id.cardView).performClick();
+        idleFor(500);
+        row(rows, 0).findViewById(R.id.deleteButton).performClick();
+        idleFor(500);
+        assertEquals(0f, list.findViewById(R.id.fab).getTranslationY(), 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+    }
+
     private static void swipe(RecyclerView rows, int distance) {
         View row = row(rows, 0);
         float x = rows.getWidth() / 2f - distance / 2f;

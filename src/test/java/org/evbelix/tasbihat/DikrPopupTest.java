@@ -1,6 +1,7 @@
 package org.evbelix.tasbihat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,18 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.evbelix.tasbihat.db.AdkarDatabaseUtils;
 import org.evbelix.tasbihat.events.ShowDikrJob;
+import org.evbelix.tasbihat.preference.SettingsActivity;
 import org.evbelix.tasbihat.ui.dikr_window.DikrWindow;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import wei.mark.standout.ui.Window;
 
@@ -54,6 +59,16 @@ public class DikrPopupTest extends AppTest {
         idleFor(500);
         assertTrue(windows().isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void withNothingSavedThePopupDrawsAtTheSizeThatTheFontDialogShows() throws Exception {
+        SettingsActivity settings = openFromHome(R.string.home_settings);
+        settings.getListView().performItemClick(null, 3, 0);
+        TextView sample = ShadowDialog.getLatestDialog().findViewById(R.id.preference_display_sample);
+        runJob(ShowDikrJob.TAG_DIKR);
+        TextView dikr = windows().get(0).findViewById(R.id.dikr_text_view);
+        assertEquals(sample.getTextSize(), dikr.getTextSize(), 0.01);
     }
 
     @Test
@@ -96,7 +111,7 @@ public class DikrPopupTest extends AppTest {
     }
 
     @Test
-    public void favouritesAreDrawnTwiceAsOftenAndCustomAdhkarByIdJoinThePool() {
+    public void favouritesAreDrawnTwiceAsOftenAndCustomAdhkarJoinThePool() {
         Dikr favourite = TasbihatApplication.adhkarDatabase.getAdkarList().get(0);
         favourite.setFavorite(true);
         TasbihatApplication.adhkarDatabase.updateDikrFavoriteState(favourite);
@@ -110,5 +125,21 @@ public class DikrPopupTest extends AppTest {
         int other = draws.get(bundled().get(1));
         assertTrue(draws.get(favourite.getDikrText()) > 1.5 * other);
         assertTrue(draws.get("ذكري") > 0.5 * other);
+    }
+
+    @Test
+    public void afterACustomDikrIsDeletedEveryOneLeftIsDrawnAndNoDrawIsEmpty() {
+        long first = TasbihatApplication.customAdkarDatabase.insertDikr("سبحان الله عدد خلقه");
+        TasbihatApplication.customAdkarDatabase.insertDikr("اللهم صل وسلم على نبينا محمد");
+        TasbihatApplication.customAdkarDatabase.insertDikr("رب اغفر لي ولوالدي");
+        TasbihatApplication.customAdkarDatabase.removeDikr(first);
+        Set<String> draws = new HashSet<>();
+        // Each custom dikr is one of ten in the pool: 2000 draws all miss it with odds of 0.9^2000.
+        for (int i = 0; i < 2000; i++) {
+            draws.add(AdkarDatabaseUtils.getRandomDikr());
+        }
+        assertFalse(draws.contains(""));
+        assertTrue(draws.contains("اللهم صل وسلم على نبينا محمد"));
+        assertTrue(draws.contains("رب اغفر لي ولوالدي"));
     }
 }

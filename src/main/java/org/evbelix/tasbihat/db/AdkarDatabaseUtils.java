@@ -24,9 +24,9 @@ public class AdkarDatabaseUtils {
         int customSize = TasbihatApplication.customAdkarDatabase.getCustomAdkarTableSize();
         // Math.random() is below 1, so index always stays below size + customSize.
         int index = (int) (Math.random() * (size + customSize));
-        // Indexes past the bundled list map to custom _id values from 1. With 10 bundled and 3
-        // custom entries, index 11 asks for _id 2.
-        return (index < size) ? arrayList.get(index) : TasbihatApplication.customAdkarDatabase.getDikr(index - size + 1);
+        // Indexes past the bundled list pick from the custom list in its order, whatever the gaps
+        // in its _id values. With 10 bundled and 3 custom entries, index 11 takes the second.
+        return (index < size) ? arrayList.get(index) : TasbihatApplication.customAdkarDatabase.getAdkarList().get(index - size).getDikrText();
     }
 
 }

@@ -48,7 +48,7 @@ public class DikrWindow extends BaseDikrWindow {
         interstitialAd = Utils.getInterstitialAd(this, 0.07);
 
         dikrTextView.setFont(TasbihatApplication.prefs.getString(getString(R.string.prefs_font), FontSettingsDialog.FONT_LIST[0]));
-        dikrTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TasbihatApplication.prefs.getInt(getString(R.string.prefs_text_size), FontSettingsDialog.TEXT_SIZES[0]));
+        dikrTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TasbihatApplication.prefs.getInt(getString(R.string.prefs_text_size), FontSettingsDialog.TEXT_SIZES[1]));
         if(!TasbihatApplication.prefs.getBoolean(getString(R.string.prefs_vowels), getResources().getBoolean(R.bool.prefs_vowels_default))) {
             String dikr = dikrTextView.getText().toString();
             dikrTextView.setText(org.evbelix.tasbihat.utils.Utils.getTextWithoutChakl(dikr));

@@ -130,15 +130,15 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
             holder.vEditButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position passed is the one captured at this bind. It is refreshed only
-                    // when the row is rebound.
-                    createEditDialog(position);
+                    // The row's current position, since rows that move up after a removal are not
+                    // rebound.
+                    createEditDialog(holder.getAdapterPosition());
                 }
             });
             holder.vDeleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeItem(position);
+                    removeItem(holder.getAdapterPosition());
                 }
             });
         }
@@ -193,6 +193,11 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
         // away without Undo.
         mItems.remove(currentDikr);
         this.notifyItemRemoved(position);
+        if (position == mExpandedPosition) {
+            // No row is open any more, so the FAB comes back.
+            mExpandedPosition = -1;
+            mOwnerActivity.showFab();
+        }
         final Snackbar snackbar = Snackbar.make(mOwnerActivity.getFab(), mOwnerActivity.getString(R.string.dikrDeletedMessage), Snackbar.LENGTH_LONG);
         snackbar.setAction(mOwnerActivity.getString(R.string.undo), new View.OnClickListener() {
             @Override
