@@ -1,7 +1,8 @@
 /*
  * Stand-in for StandOut (wei.mark.standout.StandOutWindow), a floating-window library that no
  * registry serves. Written from this app's calls only: a Service that shows windows over other
- * apps through the WindowManager, moves them by dragging and closes them on request.
+ * apps through the WindowManager, moves them by dragging, resizes them by a corner handle and
+ * closes them on request.
  */
 package wei.mark.standout;
 
@@ -34,6 +35,8 @@ public abstract class StandOutWindow extends Service {
 
     private final SparseArray<Window> windows = new SparseArray<Window>();
     private final Handler handler = new Handler();
+    private float resizeDownX, resizeDownY;
+    private int resizeStartWidth, resizeStartHeight;
 
     public static Intent getShowIntent(Context context, Class<? extends StandOutWindow> cls, int id) {
         return new Intent(context, cls).setAction(ACTION_SHOW).putExtra(EXTRA_ID, id);
@@ -100,6 +103,25 @@ public abstract class StandOutWindow extends Service {
         return false;
     }
 
+    /** A drag on the window's corner handle resizes it, never below its minimum nor past the screen. */
+    public boolean onTouchHandleResize(int id, Window window, View view, MotionEvent event) {
+        StandOutLayoutParams params = window.getLayoutParams();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            resizeDownX = event.getRawX();
+            resizeDownY = event.getRawY();
+            resizeStartWidth = params.width;
+            resizeStartHeight = params.height;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && window.isAttachedToWindow()) {
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            int width = resizeStartWidth + (int) (event.getRawX() - resizeDownX);
+            int height = resizeStartHeight + (int) (event.getRawY() - resizeDownY);
+            params.width = Math.max(params.minWidth, Math.min(width, metrics.widthPixels - params.x));
+            params.height = Math.max(params.minHeight, Math.min(height, metrics.heightPixels - params.y));
+            getWindowManager().updateViewLayout(window, params);
+        }
+        return true;
+    }
+
     public final Window getWindow(int id) {
         return windows.get(id);
     }
@@ -140,6 +162,7 @@ public abstract class StandOutWindow extends Service {
         final Window window = new Window(this);
         StandOutLayoutParams params = getParams(id, window);
         createAndAttachView(id, window);
+        window.attachResizeHandle(this, id);
         if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
@@ -213,12 +236,16 @@ public abstract class StandOutWindow extends Service {
     /** Layout parameters of an overlay window, placed from the screen's top left corner. */
     public static class StandOutLayoutParams extends WindowManager.LayoutParams {
 
+        public int minWidth, minHeight;
+
         @SuppressWarnings("deprecation")
         public StandOutLayoutParams(int id, int w, int h, int xpos, int ypos, int minWidth, int minHeight) {
             super(w, h, TYPE_PHONE, FLAG_NOT_TOUCH_MODAL | FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             gravity = Gravity.TOP | Gravity.LEFT;
             x = xpos;
             y = ypos;
+            this.minWidth = minWidth;
+            this.minHeight = minHeight;
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.evbelix.tasbihat.preference.HandleWindowSettings;
 import org.junit.Test;
@@ -38,20 +39,55 @@ public class WindowSettingsTest extends AppTest {
         assertTrue(windows().isEmpty());
     }
 
+    /** Drags the window by its corner handle, as a finger on the handle would. */
+    private static void dragCorner(Window window, int dx, int dy) {
+        idleFor(100);
+        View corner = window.findViewById(R.id.corner);
+        float x = corner.getLeft() + corner.getWidth() / 2f;
+        float y = corner.getTop() + corner.getHeight() / 2f;
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(window, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
     @Test
-    public void restoreReopensTheWindowAtItsDefaultSize() throws Exception {
-        TasbihatApplication.prefs.edit().putInt(app.getString(R.string.prefs_last_width), 200).commit();
+    public void aDragOnTheCornerResizesTheWindowNeverBelowItsMinimumAndSaveStoresTheSize() throws Exception {
+        start(HandleWindowSettings.class);
+        runServices();
+        Window window = windows().get(0);
+        int min = app.getResources().getDimensionPixelSize(R.dimen.min_resize_width);
+        dragCorner(window, -2000, -2000);
+        assertEquals(min, window.getLayoutParams().width);
+        assertEquals(min, window.getLayoutParams().height);
+        dragCorner(window, 40, 30);
+        assertEquals(min + 40, window.getLayoutParams().width);
+        assertEquals(min + 30, window.getLayoutParams().height);
+
+        click(window, R.string.save_position);
+        runServices();
+        assertEquals(min + 40, stored(R.string.prefs_last_width));
+        assertEquals(min + 30, stored(R.string.prefs_last_height));
+    }
+
+    @Test
+    public void restoreReopensTheWindowAtItsDefaultSizeAndPosition() throws Exception {
+        TasbihatApplication.prefs.edit().putInt(app.getString(R.string.prefs_last_width), 200)
+                .putInt(app.getString(R.string.prefs_last_position_x), 10)
+                .putInt(app.getString(R.string.prefs_last_position_y), 90).commit();
         HandleWindowSettings settings = start(HandleWindowSettings.class);
         runServices();
         assertEquals(200, windows().get(0).getLayoutParams().width);
+        assertEquals(90, windows().get(0).getLayoutParams().y);
 
         click(settings.getWindow().getDecorView(), R.string.restore_window_settings);
         runServices();
         idleFor(1000);
         runServices();
         assertEquals(1, windows().size());
-        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.default_pop_window_width),
-                windows().get(0).getLayoutParams().width);
+        int width = app.getResources().getDimensionPixelSize(R.dimen.default_pop_window_width);
+        assertEquals(width, windows().get(0).getLayoutParams().width);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels - width, windows().get(0).getLayoutParams().x);
+        assertEquals(0, windows().get(0).getLayoutParams().y);
         assertFalse(settings.isFinishing());
     }
 }

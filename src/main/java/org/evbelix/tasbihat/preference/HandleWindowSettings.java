@@ -56,6 +56,7 @@ public class HandleWindowSettings extends Activity implements ResizableDikrWindo
         prefsEditor.remove(getString(R.string.preference_key_window_height));
         prefsEditor.remove(getString(R.string.preference_key_window_width));
         prefsEditor.remove(getString(R.string.preference_key_window_x));
+        prefsEditor.remove(getString(R.string.prefs_last_position_y));
         // commit is synchronous, so the keys are gone before the window is reopened.
         prefsEditor.commit();
         ResizableDikrWindow.closeAll(this, ResizableDikrWindow.class);

@@ -31,6 +31,7 @@ public class ResizableDikrWindow extends  BaseDikrWindow {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.dikr_popup, frame, true);
 
         layout.findViewById(R.id.popup_close_hint).setVisibility(View.VISIBLE);
+        layout.findViewById(R.id.corner).setVisibility(View.VISIBLE);
         LinearLayout buttonLayout = (LinearLayout) layout.findViewById(R.id.buttons_container);
         buttonLayout.removeAllViews();
 
