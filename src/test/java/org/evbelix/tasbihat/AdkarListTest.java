@@ -23,6 +23,7 @@ import org.evbelix.tasbihat.ui.list.AdkarListAdapter;
 import org.evbelix.tasbihat.utils.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AdkarListTest extends AppTest {
 
@@ -79,6 +80,10 @@ public class AdkarListTest extends AppTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("سُبْحَانَ اللَّهِ وَبِحَمْدِهِ", text(row(rows, 0)));
+        // Each kept row's section starts within the shown list, at or before the row.
+        for (int i = 0; i < 2; i++) {
+            assertTrue((int) ReflectionHelpers.getField(row(rows, i).getLayoutParams(), "firstPosition") <= i);
+        }
     }
 
     @Test

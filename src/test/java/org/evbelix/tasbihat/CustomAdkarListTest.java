@@ -153,15 +153,77 @@ public class CustomAdkarListTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
     }
 
+    @Test
+    public void theOpenRowIsFollowedWhenARowAboveItGoesOrComesBack() throws Exception {
+        for (String text : new String[]{"الله أكبر", "الحمد لله", "سبحان الله"}) {
+            TasbihatApplication.customAdkarDatabase.insertDikr(text);
+        }
+        CustomAdkarListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.adkar_list);
+        View fab = list.findViewById(R.id.fab);
+        swipe(rows, -200);
+        row(rows, 1).findViewById(R.id.cardView).performClick();
+        click(list.getWindow().getDecorView(), R.string.undo);
+        row(rows, 2).findViewById(R.id.deleteButton).performClick();
+        idleFor(500);
+        assertEquals(0f, fab.getTranslationY(), 0);
+
+        row(rows, 1).findViewById(R.id.cardView).performClick();
+        swipe(rows, -200);
+        row(rows, 0).findViewById(R.id.deleteButton).performClick();
+        idleFor(500);
+        assertEquals(0f, fab.getTranslationY(), 0);
+    }
+
+    @Test
+    public void aGestureLeavesNothingBehindForTheNextOne() throws Exception {
+        TasbihatApplication.customAdkarDatabase.insertDikr("الله أكبر");
+        TasbihatApplication.customAdkarDatabase.insertDikr("الحمد لله");
+        CustomAdkarListActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.adkar_list);
+        float first = middle(row(rows, 0)), second = middle(row(rows, 1)), below = rows.getHeight() - 10;
+
+        // A tap beside a card, then a drag on the empty space below the rows: no row goes.
+        touch(rows, MotionEvent.ACTION_DOWN, 2, first);
+        touch(rows, MotionEvent.ACTION_UP, 2, first);
+        touch(rows, MotionEvent.ACTION_UP, drag(rows, below, -200), below);
+        idleFor(1000);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // A cancelled swipe snaps back after the next gesture has ended.
+        touch(rows, MotionEvent.ACTION_CANCEL, drag(rows, first, -100), first);
+        touch(rows, MotionEvent.ACTION_UP, drag(rows, second, 40), second);
+        idleFor(1000);
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.undo_btn).getVisibility());
+
+        // A swipe that starts while the last one is still settling is carried out.
+        touch(rows, MotionEvent.ACTION_UP, drag(rows, first, 200), first);
+        idleFor(300);
+        ShadowDialog.getLatestDialog().dismiss();
+        float x = drag(rows, first, -200);
+        idleFor(400);
+        touch(rows, MotionEvent.ACTION_UP, x, first);
+        idleFor(1000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    private static float middle(View row) {
+        return row.getTop() + row.getHeight() / 2f;
+    }
+
     private static void swipe(RecyclerView rows, int distance) {
-        View row = row(rows, 0);
+        float y = middle(row(rows, 0));
+        touch(rows, MotionEvent.ACTION_UP, drag(rows, y, distance), y);
+        idleFor(1000);
+    }
+
+    /** Presses the list at height y and drags across it by distance; returns the finger's x. */
+    private static float drag(RecyclerView rows, float y, int distance) {
         float x = rows.getWidth() / 2f - distance / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
         touch(rows, MotionEvent.ACTION_DOWN, x, y);
         touch(rows, MotionEvent.ACTION_MOVE, x + Math.signum(distance) * 20, y);
         touch(rows, MotionEvent.ACTION_MOVE, x + distance, y);
-        touch(rows, MotionEvent.ACTION_UP, x + distance, y);
-        idleFor(1000);
+        return x + distance;
     }
 
     private static String title(AlertDialog dialog) {

@@ -46,6 +46,7 @@ public class AdhkarDatabase extends SQLiteAssetHelper {
                     (cursor.getInt(3) != 0)));
         }
 
+        cursor.close();
         return result;
     }
 

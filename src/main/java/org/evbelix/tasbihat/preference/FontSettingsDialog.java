@@ -187,7 +187,7 @@ public class FontSettingsDialog extends AlertDialog {
 
         @Override
         public TextView getDropDownView(int position, View convertView, ViewGroup parent) {
-            View v = super.getView(position, convertView, parent);
+            View v = super.getDropDownView(position, convertView, parent);
 
             TextView text = (TextView) v.findViewById(android.R.id.text1);
             text.setText(text.getText().toString());

@@ -59,8 +59,9 @@ public class Utils {
 	    	}
 	    	
 	    	// The last entry becomes the chooser's base intent and is removed from the list, so it
-	    	// is not listed twice among the initial intents.
-	    	Intent chooseIntent = Intent.createChooser(targetedShareIntents.remove(targetedShareIntents.size() - 1), context.getString(2131558550));
+	    	// is not listed twice among the initial intents. With no app that takes text, the plain
+	    	// share intent is the base and the chooser tells so.
+	    	Intent chooseIntent = Intent.createChooser(targetedShareIntents.isEmpty() ? share : targetedShareIntents.remove(targetedShareIntents.size() - 1), context.getString(2131558550));
 
 	    	chooseIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
 	    	// NEW_TASK lets the chooser start from a context that is not an activity.

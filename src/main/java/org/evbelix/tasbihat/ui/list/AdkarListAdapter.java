@@ -38,7 +38,7 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
     /**
      * One row of the sectioned list. For a header, object is the section title string; otherwise
      * it is a Dikr. sectionFirstPosition is the list index of the header that opens the row's
-     * section.
+     * section, or of its first row where the section has no header, as in search results.
      */
     public static class LineItem
     {
@@ -283,8 +283,6 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Positions change after filtering, so any expansion is dropped.
-                mExpandedPosition = -1;
                 FilterResults filterResults = new FilterResults();
                 // An empty query shows the original list object itself.
                 if (TextUtils.isEmpty(constraint)) {
@@ -293,10 +291,11 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
                 } else {
                     List<LineItem> filteredItems = new ArrayList<>();
                     for (LineItem item : mOriginalItems) {
-                        // Headers are left out of the results. Matching runs on the text with
-                        // getTextWithoutChakl applied, while the constraint is used unchanged.
+                        // Headers are left out of the results, so the kept rows form one section
+                        // that starts at 0. Matching runs on the text with getTextWithoutChakl
+                        // applied, while the constraint is used unchanged.
                         if (!item.isHeader && Utils.getTextWithoutChakl(item.object.toString()).contains(constraint))
-                            filteredItems.add(item);
+                            filteredItems.add(new LineItem(item.object, false, 0));
                     }
                     filterResults.values = filteredItems;
                     filterResults.count = filteredItems.size();
@@ -306,6 +305,9 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Positions change after filtering, so any expansion is dropped. This runs on the
+                // UI thread, like the clicks and binds that read it.
+                mExpandedPosition = -1;
                 mItems = (ArrayList<LineItem>) results.values;
                 notifyDataSetChanged();
             }

@@ -197,6 +197,9 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
             // No row is open any more, so the FAB comes back.
             mExpandedPosition = -1;
             mOwnerActivity.showFab();
+        } else if (position < mExpandedPosition) {
+            // The open row moves up with the rows below the removed one.
+            mExpandedPosition--;
         }
         final Snackbar snackbar = Snackbar.make(mOwnerActivity.getFab(), mOwnerActivity.getString(R.string.dikrDeletedMessage), Snackbar.LENGTH_LONG);
         snackbar.setAction(mOwnerActivity.getString(R.string.undo), new View.OnClickListener() {
@@ -206,6 +209,10 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
                 snackbar.getView().setTag(null);
                 // Undo puts the dikr back at the index it was removed from.
                 mItems.add(position, currentDikr);
+                if (position <= mExpandedPosition) {
+                    // The open row moves down with the rows below the re-inserted one.
+                    mExpandedPosition++;
+                }
                 CustomAdkarListAdapter.this.notifyItemInserted(position);
             }
         }).setActionTextColor(mOwnerActivity.getResources().getColor(R.color.whiteText));

@@ -197,6 +197,18 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener
                 }
                 return false;
             }
+
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture that never became a swipe ends here, not in onTouchEvent, so its
+                // tracker and view are released before the next DOWN.
+                if (mVelocityTracker != null)
+                {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                }
+                mDownView = null;
+                break;
         }
 
         // For DOWN and other actions, intercept only while a swipe is already running.
@@ -312,9 +324,11 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener
                 }
 
                 // Only a card that actually moved is animated back; both action views are hidden
-                // since the direction is not checked here.
+                // since the direction is not checked here. They are copied because the next
+                // gesture reassigns or clears the fields before the animation ends.
                 if (mSwipeableView != null && mSwiping)
                 {
+                    final View rightSwipeView = mRightSwipeView, leftSwipeView = mLeftSwipeView;
                     mSwipeableView.animate().translationX(0)
                             .setDuration(mAnimationTime)
                             .setListener(new AnimatorListenerAdapter()
@@ -322,8 +336,8 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener
                                 @Override
                                 public void onAnimationEnd(Animator animation)
                                 {
-                                    mRightSwipeView.setVisibility(View.GONE);
-                                    mLeftSwipeView.setVisibility(View.GONE);
+                                    rightSwipeView.setVisibility(View.GONE);
+                                    leftSwipeView.setVisibility(View.GONE);
                                 }
                             });
                 }
@@ -391,7 +405,11 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener
             @Override
             public void run() {
                 actionView.setVisibility(View.GONE);
-                mDownPosition = View.NO_ID;
+                // A gesture begun since then keeps its own position.
+                if (mVelocityTracker == null)
+                {
+                    mDownPosition = View.NO_ID;
+                }
                 swipeableView.setAlpha(1);
                 swipeableView.setTranslationX(0);
             }

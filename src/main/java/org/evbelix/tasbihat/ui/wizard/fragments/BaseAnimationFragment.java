@@ -83,6 +83,13 @@ public abstract class BaseAnimationFragment extends Fragment implements Animatio
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pending restart goes with the view it would animate.
+        this.animationHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onAnimationRepeat(Animation animation) {
 
     }
