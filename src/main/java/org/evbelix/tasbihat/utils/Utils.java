@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.evbelix.tasbihat.R;
 import org.evbelix.tasbihat.ui.activities.FacebookActivity;
 
 public class Utils {
@@ -40,7 +41,7 @@ public class Utils {
 	    			
 	    			// A LabeledIntent lets the in-app activity appear in the chooser with its own
 	    			// label and icon.
-	    			LabeledIntent labeledIntent = new LabeledIntent(targeted, context.getPackageName(), "Facebook", 2131230858);
+	    			LabeledIntent labeledIntent = new LabeledIntent(targeted, context.getPackageName(), "Facebook", R.drawable.ic_facebook);
 	    			labeledIntent.putExtra(Intent.EXTRA_TEXT, message);
 	    			targetedShareIntents.add(0, labeledIntent);
 	    		}
@@ -61,7 +62,7 @@ public class Utils {
 	    	// The last entry becomes the chooser's base intent and is removed from the list, so it
 	    	// is not listed twice among the initial intents. With no app that takes text, the plain
 	    	// share intent is the base and the chooser tells so.
-	    	Intent chooseIntent = Intent.createChooser(targetedShareIntents.isEmpty() ? share : targetedShareIntents.remove(targetedShareIntents.size() - 1), context.getString(2131558550));
+	    	Intent chooseIntent = Intent.createChooser(targetedShareIntents.isEmpty() ? share : targetedShareIntents.remove(targetedShareIntents.size() - 1), context.getString(R.string.share_chooser_title));
 
 	    	chooseIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
 	    	// NEW_TASK lets the chooser start from a context that is not an activity.

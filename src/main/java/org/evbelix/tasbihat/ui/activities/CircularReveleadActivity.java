@@ -13,6 +13,8 @@ import android.view.animation.AccelerateInterpolator;
 import io.codetail.animation.SupportAnimator;
 import io.codetail.animation.ViewAnimationUtils;
 
+import org.evbelix.tasbihat.R;
+
 /**
  * A class that handle the circular reveal animation for the activites
  * 
@@ -20,7 +22,7 @@ import io.codetail.animation.ViewAnimationUtils;
  */
 public class CircularReveleadActivity extends BaseActivity {
 	/** The view id of the main layout (what must be revealed) **/
-	private int mMainLayoutId = 2131296400;
+	private int mMainLayoutId = R.id.reveal_layout;
 
 	private int mAnimationTime;
 	/**

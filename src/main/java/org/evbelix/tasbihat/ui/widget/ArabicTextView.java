@@ -40,8 +40,7 @@ public class ArabicTextView extends TextView
         {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArabicTextView);
 
-            // Index 0 is the first attribute of the ArabicTextView styleable.
-            String fontName = a.getString(0);
+            String fontName = a.getString(R.styleable.ArabicTextView_fontName);
             if (fontName != null)
             {
                 Typeface myFont = Typefaces.get(getContext(), fontName);

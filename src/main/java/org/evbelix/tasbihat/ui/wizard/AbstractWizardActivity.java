@@ -30,7 +30,7 @@ public abstract class AbstractWizardActivity extends CircularReveleadActivity im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427415);
+        setContentView(R.layout.activity_wizard);
 
         mPager = (ViewPager) this.findViewById(R.id.pager);
         mPagerAdapter = new ScreenSlidePagerAdapter(this.getSupportFragmentManager());
@@ -46,10 +46,10 @@ public abstract class AbstractWizardActivity extends CircularReveleadActivity im
 
                 // Position 0 is the final step, so the next button gets a different label there.
                 if(position == 0) {
-                    nextButton.setText(getString(2131558488));
+                    nextButton.setText(getString(R.string.wizard_finish));
                 }
                 else {
-                    nextButton.setText(getString(2131558519));
+                    nextButton.setText(getString(R.string.wizard_next));
                 }
             }
             @Override public void onPageScrollStateChanged(int state) { }

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import org.evbelix.tasbihat.R;
+
 public class WelcomeActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427414);
+        setContentView(R.layout.activity_welcome);
 
     }
 

@@ -25,10 +25,10 @@ public class AdkarFrequencyConfigFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2131427382, container, false);
+		View rootView = inflater.inflate(R.layout.wizard_page, container, false);
 
 		ArabicTextView message = (ArabicTextView) rootView.findViewById(R.id.message);
-		message.setText(Html.fromHtml(getString(2131558579)).toString());
+		message.setText(Html.fromHtml(getString(R.string.wizard_frequency_message)).toString());
 
 		this.radioGroup = ((RadioGroup) rootView.findViewById(R.id.radio_group));
 		this.initializeRadioButtons();
@@ -42,15 +42,15 @@ public class AdkarFrequencyConfigFragment extends Fragment {
 	 * as long as the levels array.
 	 */
 	private void initializeRadioButtons() {
-		String[] eventsFrequencyLevels = getResources().getStringArray(2130903041);
+		String[] eventsFrequencyLevels = getResources().getStringArray(R.array.frequency_labels);
 
-		this.eventsFrequencyValues = getResources().getStringArray(2130903042);
+		this.eventsFrequencyValues = getResources().getStringArray(R.array.frequency_values);
 
 		for (int i = 0; i < eventsFrequencyLevels.length; i++) {
 			RadioButton button = new RadioButton(getActivity());
 
 			button.setText(Html.fromHtml(eventsFrequencyLevels[i]));
-			button.setTextColor(getResources().getColor(2131099727));
+			button.setTextColor(getResources().getColor(R.color.wizard_text));
 			button.setId(i);
 
 			// The first button is checked before the listener exists, so this default is never
@@ -69,7 +69,7 @@ public class AdkarFrequencyConfigFragment extends Fragment {
 				// commit() writes synchronously, so the new value is in place before this callback
 				// returns.
 				TasbihatApplication.prefs.edit()
-						.putString(AdkarFrequencyConfigFragment.this.getResources().getString(2131558505),
+						.putString(AdkarFrequencyConfigFragment.this.getResources().getString(R.string.pref_display_delay_key),
 								AdkarFrequencyConfigFragment.this.eventsFrequencyValues[checkedId])
 						.commit();
 			}

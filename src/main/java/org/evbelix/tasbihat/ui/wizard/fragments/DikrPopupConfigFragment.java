@@ -22,14 +22,14 @@ public class DikrPopupConfigFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427382, container, false);
+        View rootView = inflater.inflate(R.layout.wizard_page, container, false);
 
         ArabicTextView message = (ArabicTextView) rootView.findViewById(R.id.message);
         View radioGroup = rootView.findViewById(R.id.radio_group);
 
         radioGroup.setVisibility(View.GONE);
 
-        message.setText(Html.fromHtml(getString(2131558580)).toString());
+        message.setText(Html.fromHtml(getString(R.string.wizard_popup_message)).toString());
 
         return rootView;
     }

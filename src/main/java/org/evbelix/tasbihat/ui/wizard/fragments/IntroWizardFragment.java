@@ -18,11 +18,11 @@ public class IntroWizardFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2131427385, container, false);
+		View rootView = inflater.inflate(R.layout.wizard_intro, container, false);
 
 		ArabicTextView message = (ArabicTextView) rootView.findViewById(R.id.message);
 
-		message.setText(Html.fromHtml(getString(2131558572)).toString());
+		message.setText(Html.fromHtml(getString(R.string.wizard_intro_message)).toString());
 
 		return rootView;
 	}

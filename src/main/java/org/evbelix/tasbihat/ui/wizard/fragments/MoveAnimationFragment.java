@@ -3,23 +3,25 @@ package org.evbelix.tasbihat.ui.wizard.fragments;
 import android.text.Html;
 import android.view.animation.AnimationUtils;
 
+import org.evbelix.tasbihat.R;
+
 public class MoveAnimationFragment extends BaseAnimationFragment {
 
     public MoveAnimationFragment() {
         super();
 
         // This must be set before onCreateView() reads it in the base class.
-        this.currentLayout = 2131427387;
+        this.currentLayout = R.layout.wizard_move;
     }
 
     @Override
     protected void initializeComponents() {
         // Registering the base class as listener makes this animation replay with a one-second
         // pause.
-        this.currentAnimation = AnimationUtils.loadAnimation(getActivity(), org.evbelix.tasbihat.R.anim.gesture_move);
+        this.currentAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.gesture_move);
         this.currentAnimation.setAnimationListener(this);
 
-        this.mainTextView.setText(Html.fromHtml(getString(2131558577)).toString());
+        this.mainTextView.setText(Html.fromHtml(getString(R.string.wizard_move_message)).toString());
     }
 
 }

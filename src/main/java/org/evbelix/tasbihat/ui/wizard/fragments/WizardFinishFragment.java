@@ -15,7 +15,7 @@ public class WizardFinishFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427382, container, false);
+        View rootView = inflater.inflate(R.layout.wizard_page, container, false);
 
         ArabicTextView message = (ArabicTextView) rootView.findViewById(R.id.message);
 
@@ -30,7 +30,7 @@ public class WizardFinishFragment extends Fragment {
 
         // The edited params are set back so the view lays itself out again with the new rules.
         message.setLayoutParams(messageParams);
-        message.setText(Html.fromHtml(getString(2131558575)).toString());
+        message.setText(Html.fromHtml(getString(R.string.wizard_finish_message)).toString());
 
         // The layout is shared with other pages; only this one turns the gift view visible.
         rootView.findViewById(R.id.gift).setVisibility(View.VISIBLE);
