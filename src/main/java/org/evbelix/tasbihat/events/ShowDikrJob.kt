@@ -20,14 +20,13 @@ class ShowDikrJob : Job() {
             if (TasbihatApplication.prefs.getBoolean(context.getString(R.string.pref_active_key), false)
             ) {
                 cancelEvents()
-            } else if (force || JobManager.instance().getAllJobRequestsForTag(ShowDikrJob.TAG_DIKR
-                    ).isEmpty()
+            } else if (force || JobManager.instance().getAllJobRequestsForTag(TAG_DIKR).isEmpty()
             ) {
                 val flexMs = JobRequest.MIN_FLEX
                 val selectedTimeMs = Integer.parseInt(
                     TasbihatApplication.prefs.getString(
                         context.getString(R.string.pref_display_delay_key),
-                        "" + context.resources.getInteger(R.integer.display_delay_default).toString()
+                        context.resources.getInteger(R.integer.display_delay_default).toString()
                     )
                 ).toLong() * 60L * 1000L
                 // Periodic jobs cannot run more often than the minimum interval on Android N and above
@@ -35,7 +34,7 @@ class ShowDikrJob : Job() {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ) JobRequest.MIN_INTERVAL else selectedTimeMs
 
-                JobRequest.Builder(ShowDikrJob.TAG_DIKR)
+                JobRequest.Builder(TAG_DIKR)
                     .setPeriodic(periodMs, flexMs)
                     .setUpdateCurrent(true)
                     .build()
@@ -45,7 +44,7 @@ class ShowDikrJob : Job() {
         }
 
         private fun cancelEvents() {
-            JobManager.instance().cancelAllForTag(ShowDikrJob.TAG_DIKR)
+            JobManager.instance().cancelAllForTag(TAG_DIKR)
         }
     }
 

@@ -178,7 +178,6 @@ public class FontSettingsDialog extends AlertDialog {
             View v = super.getView(position, convertView, parent);
 
             TextView text = (TextView) v.findViewById(android.R.id.text1);
-            text.setText(text.getText().toString());
             // The row position doubles as the FONT_LIST index.
             text.setTypeface(Typefaces.get(getContext(), FONT_LIST[position]));
 
@@ -190,7 +189,6 @@ public class FontSettingsDialog extends AlertDialog {
             View v = super.getDropDownView(position, convertView, parent);
 
             TextView text = (TextView) v.findViewById(android.R.id.text1);
-            text.setText(text.getText().toString());
             text.setTypeface(Typefaces.get(getContext(), FONT_LIST[position]));
 
             return text;

@@ -47,9 +47,9 @@ public class AdkarListActivity extends CircularReveleadActivity implements Searc
         recyclerView.setLayoutManager(lm);
 		
 		// preparing adhkar list
-		final ArrayList<AdkarListAdapter.LineItem> items = AdkarListAdapter.prepareItemList(AdkarListActivity.this,TasbihatApplication.adhkarDatabase.getAdkarList());
+		final ArrayList<AdkarListAdapter.LineItem> items = AdkarListAdapter.prepareItemList(this,TasbihatApplication.adhkarDatabase.getAdkarList());
 
-		mAdapter = new AdkarListAdapter(AdkarListActivity.this, items);
+		mAdapter = new AdkarListAdapter(this, items);
 		recyclerView.setAdapter(mAdapter);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		

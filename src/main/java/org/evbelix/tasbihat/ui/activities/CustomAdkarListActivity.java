@@ -172,15 +172,15 @@ public class CustomAdkarListActivity extends CircularReveleadActivity{
      * @param view
      */
     public void addDikr(View view){
-        AlertDialog.Builder dialog = new AlertDialog.Builder(CustomAdkarListActivity.this);
-        dialog.setTitle(CustomAdkarListActivity.this.getString(R.string.dialog_title));
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(getString(R.string.dialog_title));
         
-        final EditText input = new EditText(CustomAdkarListActivity.this);
+        final EditText input = new EditText(this);
 
         input.setGravity(Gravity.RIGHT);
         dialog.setView(input);
 
-        dialog.setPositiveButton(CustomAdkarListActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 String dikrText = input.getText().toString();
                 // Whitespace-only input is rejected with a toast. Accepted text is stored

@@ -33,7 +33,7 @@ public class FacebookActivity  extends Activity{
 		}
 		
 		// copy the text to clipboard
-		if(Build.VERSION.SDK_INT>=11){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) 
 			        this.getSystemService(Context.CLIPBOARD_SERVICE);
 		    android.content.ClipData clip =

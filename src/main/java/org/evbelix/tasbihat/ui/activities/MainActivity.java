@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
 
 		LayerDrawable background=new LayerDrawable(layers);
 		// setBackground exists only from API 16; older versions use setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT<16){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 			mMainLayout.setBackgroundDrawable(background);
 		}else{
 			mMainLayout.setBackground(background);

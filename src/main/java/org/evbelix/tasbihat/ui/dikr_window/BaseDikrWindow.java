@@ -72,7 +72,7 @@ public abstract class BaseDikrWindow extends StandOutWindow {
         int minResizeSize = getResources().getDimensionPixelSize(R.dimen.min_resize_width);
         StandOutWindow.StandOutLayoutParams params = new StandOutWindow.StandOutLayoutParams(
                 id, width, height, x, y, minResizeSize, minResizeSize);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         return params;

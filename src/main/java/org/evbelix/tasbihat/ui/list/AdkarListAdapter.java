@@ -22,7 +22,6 @@ import com.tonicartos.superslim.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.evbelix.tasbihat.Dikr;
 import org.evbelix.tasbihat.TasbihatApplication;
@@ -149,8 +148,7 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
                             currentDikr.getDikrText());
                     clipboard.setPrimaryClip(clip);
 
-                    Activity tempOwnerActivity = mOwnerActivity;
-                    Toast.makeText(tempOwnerActivity, tempOwnerActivity.getString(R.string.copy2ClipboardSuccess),
+                    Toast.makeText(mOwnerActivity, mOwnerActivity.getString(R.string.copy2ClipboardSuccess),
                             Toast.LENGTH_SHORT).show();
                 }
             });
@@ -229,7 +227,6 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
         // Starting at -1 makes the first dikr open a section, provided its category is not -1.
         int prev_category = -1, cur_header_index = 0, cur_items = 0;
 
-        new Random();
         for (int i =0; i< dikrs.size(); i++)
         {
             Dikr dikr = dikrs.get(i);
@@ -270,8 +267,7 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
             notifyItemChanged(originalPos);
         } else {
             if (mExpandedPosition >= 0) {
-                final int prev = mExpandedPosition;
-                notifyItemChanged(prev);
+                notifyItemChanged(mExpandedPosition);
             }
             mExpandedPosition = holder.getAdapterPosition();
             notifyItemChanged(mExpandedPosition);

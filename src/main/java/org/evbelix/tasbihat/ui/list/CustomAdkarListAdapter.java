@@ -112,8 +112,7 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
                             currentDikr.getDikrText());
                     clipboard.setPrimaryClip(clip);
 
-                    CustomAdkarListActivity tempOwnerActivity = mOwnerActivity;
-                    Toast.makeText(tempOwnerActivity, tempOwnerActivity.getString(R.string.copy2ClipboardSuccess),
+                    Toast.makeText(mOwnerActivity, mOwnerActivity.getString(R.string.copy2ClipboardSuccess),
                             Toast.LENGTH_SHORT).show();
                 }
             });
@@ -171,8 +170,7 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
             mOwnerActivity.showFab();
         } else {
             if (mExpandedPosition >= 0) {
-                final int prev = mExpandedPosition;
-                notifyItemChanged(prev);
+                notifyItemChanged(mExpandedPosition);
             }
             mExpandedPosition = holder.getAdapterPosition();
             notifyItemChanged(mExpandedPosition);

@@ -55,7 +55,7 @@ public class WizardActivity extends AbstractWizardActivity implements ResizableD
     @Override
     public void onPopupClose() {
         // go back one step once the popup is closed
-        mPager.setCurrentItem((mPager.getCurrentItem() - 1));
+        mPager.setCurrentItem(mPager.getCurrentItem() - 1);
         // Pager index and currentStep drop together, keeping next in step with the page shown.
         currentStep--;
     }

@@ -30,7 +30,7 @@ public class AdkarFrequencyConfigFragment extends Fragment {
 		ArabicTextView message = (ArabicTextView) rootView.findViewById(R.id.message);
 		message.setText(Html.fromHtml(getString(R.string.wizard_frequency_message)).toString());
 
-		this.radioGroup = ((RadioGroup) rootView.findViewById(R.id.radio_group));
+		this.radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
 		this.initializeRadioButtons();
 
 		return rootView;
@@ -69,8 +69,8 @@ public class AdkarFrequencyConfigFragment extends Fragment {
 				// commit() writes synchronously, so the new value is in place before this callback
 				// returns.
 				TasbihatApplication.prefs.edit()
-						.putString(AdkarFrequencyConfigFragment.this.getResources().getString(R.string.pref_display_delay_key),
-								AdkarFrequencyConfigFragment.this.eventsFrequencyValues[checkedId])
+						.putString(getResources().getString(R.string.pref_display_delay_key),
+								eventsFrequencyValues[checkedId])
 						.commit();
 			}
 		});

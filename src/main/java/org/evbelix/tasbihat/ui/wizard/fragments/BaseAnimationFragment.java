@@ -56,10 +56,10 @@ public abstract class BaseAnimationFragment extends Fragment implements Animatio
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            if ((BaseAnimationFragment.this.imageAnimated != null) && (BaseAnimationFragment.this.currentAnimation != null)) {
-                BaseAnimationFragment.this.imageAnimated.startAnimation(BaseAnimationFragment.this.currentAnimation);
-            } else if (BaseAnimationFragment.this.imageAnimated != null) {
-                BaseAnimationFragment.this.imageAnimated.clearAnimation();
+            if ((this.imageAnimated != null) && (this.currentAnimation != null)) {
+                this.imageAnimated.startAnimation(this.currentAnimation);
+            } else if (this.imageAnimated != null) {
+                this.imageAnimated.clearAnimation();
             }
         }
     }
@@ -75,8 +75,8 @@ public abstract class BaseAnimationFragment extends Fragment implements Animatio
 
             @Override
             public void run() {
-                if (BaseAnimationFragment.this.currentAnimation != null) {
-                    BaseAnimationFragment.this.imageAnimated.startAnimation(BaseAnimationFragment.this.currentAnimation);
+                if (currentAnimation != null) {
+                    imageAnimated.startAnimation(currentAnimation);
                 }
             }
         }, 1000L);
