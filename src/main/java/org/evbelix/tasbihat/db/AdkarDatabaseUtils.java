@@ -11,22 +11,22 @@ public class AdkarDatabaseUtils {
      * Favorites go into the pool twice, so they are twice as likely to be picked.
      */
     public static String getRandomDikr() {
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> pool = new ArrayList<String>();
 
         for (Dikr d : TasbihatApplication.adhkarDatabase.getAdkarList()) {
-            arrayList.add(d.getDikrText());
+            pool.add(d.getDikrText());
             if (d.isFavorite()) {
-                arrayList.add(d.getDikrText());
+                pool.add(d.getDikrText());
             }
         }
 
-        int size = arrayList.size();
+        int size = pool.size();
         int customSize = TasbihatApplication.customAdkarDatabase.getCustomAdkarTableSize();
         // Math.random() is below 1, so index always stays below size + customSize.
         int index = (int) (Math.random() * (size + customSize));
         // Indexes past the bundled list pick from the custom list in its order, whatever the gaps
         // in its _id values. With 10 bundled and 3 custom entries, index 11 takes the second.
-        return (index < size) ? arrayList.get(index) : TasbihatApplication.customAdkarDatabase.getAdkarList().get(index - size).getDikrText();
+        return (index < size) ? pool.get(index) : TasbihatApplication.customAdkarDatabase.getAdkarList().get(index - size).getDikrText();
     }
 
 }

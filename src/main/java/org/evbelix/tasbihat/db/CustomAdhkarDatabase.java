@@ -27,7 +27,7 @@ public class CustomAdhkarDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -88,8 +88,8 @@ public class CustomAdhkarDatabase extends SQLiteOpenHelper {
     }
 
     public void removeDikr(long id) {
-        String values = "_id=" + id;
-        db.delete("custom_adkar", values, null);
+        String whereClause = "_id=" + id;
+        db.delete("custom_adkar", whereClause, null);
     }
 
     public int updateDikr(Dikr dikr) {

@@ -76,10 +76,10 @@ public class Utils {
      * "بِسْمِ" becomes "بسم".
      */
     public static String getTextWithoutChakl(String text){
-    	Pattern ArabicNonSpacingMarks = Pattern.compile("[\\p{Mn}]");
+    	Pattern nonSpacingMarks = Pattern.compile("[\\p{Mn}]");
 
-    	Matcher algorithmMatcher = ArabicNonSpacingMarks.matcher(text );
+    	Matcher matcher = nonSpacingMarks.matcher(text );
 
-    	return algorithmMatcher.replaceAll("");
+    	return matcher.replaceAll("");
     }
 }

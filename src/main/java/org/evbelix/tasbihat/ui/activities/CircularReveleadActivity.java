@@ -42,7 +42,7 @@ public class CircularReveleadActivity extends BaseActivity {
 		
 		mAnimationTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
 
-		// These extras are written by MainActivity.openCircularReveleadActivit; a missing radius
+		// These extras are written by MainActivity.openCircularReveleadActivity; a missing radius
 		// leaves it at 0.
 		if (getIntent().hasExtra("center_x_extra")) {
 			mCenterX = getIntent().getIntExtra("center_x_extra", 0);

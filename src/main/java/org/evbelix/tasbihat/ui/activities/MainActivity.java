@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void readAdkars(View view) {
 		Intent intent = new Intent(this, AdkarListActivity.class);
-		openCircularReveleadActivit(intent, view);
+		openCircularReveleadActivity(intent, view);
 	}
 
 	/**
@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void customAdkars(View view) {
 		Intent intent=new Intent(this, CustomAdkarListActivity.class);
-		openCircularReveleadActivit(intent, view);
+		openCircularReveleadActivity(intent, view);
 	}
 
 	public void openSettingsActivity(View view) {
 		Intent intent=new Intent(this,SettingsActivity.class);
-		openCircularReveleadActivit(intent, view);
+		openCircularReveleadActivity(intent, view);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void openHelp(View view) {
 		Intent intent=new Intent(this,HelpActivity.class);
-		openCircularReveleadActivit(intent, view);	
+		openCircularReveleadActivity(intent, view);	
 	}
 	
 	public void openFadlDikr(View view){
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
 		startActivity(intent);
 	}
 	
-	private void openCircularReveleadActivit(Intent intent, View view) {
+	private void openCircularReveleadActivity(Intent intent, View view) {
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
 		// The reveal starts at the clicked view's center in window coordinates. For example, a

@@ -54,11 +54,11 @@ public abstract class BaseDikrWindow extends StandOutWindow {
         int defaultWidth = getResources().getDimensionPixelSize(R.dimen.default_pop_window_width);
         int defaultHeight = getResources().getDimensionPixelSize(R.dimen.default_pop_window_height);
 
-        int defaultPositionPortrait = Integer.MAX_VALUE;
-        int defaultPositionLandscape = 0;
+        int defaultX = Integer.MAX_VALUE;
+        int defaultY = 0;
 
-        int x = TasbihatApplication.prefs.getInt(getString(R.string.prefs_last_position_x), defaultPositionPortrait);
-        int y = TasbihatApplication.prefs.getInt(getString(R.string.prefs_last_position_y), defaultPositionLandscape);
+        int x = TasbihatApplication.prefs.getInt(getString(R.string.prefs_last_position_x), defaultX);
+        int y = TasbihatApplication.prefs.getInt(getString(R.string.prefs_last_position_y), defaultY);
         width = TasbihatApplication.prefs.getInt(getString(R.string.prefs_last_width), defaultWidth);
         height = TasbihatApplication.prefs.getInt(getString(R.string.prefs_last_height), defaultHeight);
 

@@ -132,7 +132,7 @@ public class AdkarListAdapter extends RecyclerView.Adapter<AdkarListAdapter.Dikr
         else  if (position == mExpandedPosition)
         {
             // We have clicked the list item, we should expand!
-            final Dikr currentDikr = (Dikr)mItems.get(position).object;
+            final Dikr currentDikr = (Dikr) item.object;
             holder.itemView.findViewById(R.id.cardUnderLayout).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(R.id.spaceBetweenCardAndUnderLayout).setVisibility(View.VISIBLE);
             holder.vText.setSingleLine(false);

@@ -96,7 +96,6 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
         if (position == mExpandedPosition)
         {
             // We have clicked the list item, we should expand!
-            final Dikr currentDikr = mItems.get(position);
             holder.itemView.findViewById(R.id.cardUnderLayout).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(R.id.spaceBetweenCardAndUnderLayout).setVisibility(View.VISIBLE);
 
@@ -109,7 +108,7 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
                     ClipboardManager clipboard = (ClipboardManager) mOwnerActivity.
                             getSystemService(mOwnerActivity.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText(mOwnerActivity.getResources().getString(R.string.app_name),
-                            currentDikr.getDikrText());
+                            dikr.getDikrText());
                     clipboard.setPrimaryClip(clip);
 
                     Toast.makeText(mOwnerActivity, mOwnerActivity.getString(R.string.copy2ClipboardSuccess),
@@ -120,7 +119,7 @@ public class CustomAdkarListAdapter extends RecyclerView.Adapter<CustomAdkarList
             holder.vShareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent shareIntent = Utils.getShareIntent(mOwnerActivity, currentDikr.getDikrText());
+                    Intent shareIntent = Utils.getShareIntent(mOwnerActivity, dikr.getDikrText());
 
                     mOwnerActivity.startActivity(shareIntent);
                 }
