@@ -75,9 +75,9 @@ public class TasbihatApplication extends Application {
             return;
         }
 
-        final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Uses low importance for the "dikr-window" channel.
-        mNotificationManager.createNotificationChannel(new NotificationChannel("dikr-window",
+        notificationManager.createNotificationChannel(new NotificationChannel("dikr-window",
                 "تنبيه", NotificationManager.IMPORTANCE_LOW));
     }
 
