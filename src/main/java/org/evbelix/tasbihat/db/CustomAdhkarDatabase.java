@@ -61,25 +61,6 @@ public class CustomAdhkarDatabase extends SQLiteOpenHelper {
         return result;
     }
 
-    /**
-     * Returns "" rather than null when no row has this id.
-     */
-    public String getDikr(int id) {
-        Cursor cursor = db.query("custom_adkar", new String[]{
-                "dikr_text"
-        }, "_id=?", new String[]{
-                id + ""
-        }, null, null, null);
-
-        if (cursor.moveToFirst()) {
-            String toReturn = cursor.getString(0);
-            cursor.close();
-            return toReturn;
-        }
-        cursor.close();
-        return "";
-    }
-
     public long insertDikr(String dikrText) {
         ContentValues values = new ContentValues();
         values.put("dikr_text", dikrText);
