@@ -35,8 +35,6 @@ public abstract class StandOutWindow extends Service {
 
     private final SparseArray<Window> windows = new SparseArray<Window>();
     private final Handler handler = new Handler();
-    private float resizeDownX, resizeDownY;
-    private int resizeStartWidth, resizeStartHeight;
 
     public static Intent getShowIntent(Context context, Class<? extends StandOutWindow> cls, int id) {
         return new Intent(context, cls).setAction(ACTION_SHOW).putExtra(EXTRA_ID, id);
@@ -103,25 +101,6 @@ public abstract class StandOutWindow extends Service {
         return false;
     }
 
-    /** A drag on the window's corner handle resizes it, never below its minimum nor past the screen. */
-    public boolean onTouchHandleResize(int id, Window window, View view, MotionEvent event) {
-        StandOutLayoutParams params = window.getLayoutParams();
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            resizeDownX = event.getRawX();
-            resizeDownY = event.getRawY();
-            resizeStartWidth = params.width;
-            resizeStartHeight = params.height;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && window.isAttachedToWindow()) {
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int width = resizeStartWidth + (int) (event.getRawX() - resizeDownX);
-            int height = resizeStartHeight + (int) (event.getRawY() - resizeDownY);
-            params.width = Math.max(params.minWidth, Math.min(width, metrics.widthPixels - params.x));
-            params.height = Math.max(params.minHeight, Math.min(height, metrics.heightPixels - params.y));
-            getWindowManager().updateViewLayout(window, params);
-        }
-        return true;
-    }
-
     public final Window getWindow(int id) {
         return windows.get(id);
     }
@@ -162,7 +141,6 @@ public abstract class StandOutWindow extends Service {
         final Window window = new Window(this);
         StandOutLayoutParams params = getParams(id, window);
         createAndAttachView(id, window);
-        window.attachResizeHandle(this, id);
         if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
@@ -192,6 +170,34 @@ public abstract class StandOutWindow extends Service {
                 return true;
             }
         });
+        View corner = window.findViewById(R.id.corner);
+        if (corner != null) {
+            // A drag on the body's corner view resizes the window, never below its minimum nor
+            // past the screen.
+            corner.setOnTouchListener(new View.OnTouchListener() {
+                private float downX, downY;
+                private int startWidth, startHeight;
+
+                @Override
+                public boolean onTouch(View view, MotionEvent event) {
+                    StandOutLayoutParams params = window.getLayoutParams();
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        downX = event.getRawX();
+                        downY = event.getRawY();
+                        startWidth = params.width;
+                        startHeight = params.height;
+                    } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && window.isAttachedToWindow()) {
+                        DisplayMetrics metrics = getResources().getDisplayMetrics();
+                        int width = startWidth + (int) (event.getRawX() - downX);
+                        int height = startHeight + (int) (event.getRawY() - downY);
+                        params.width = Math.max(params.minWidth, Math.min(width, metrics.widthPixels - params.x));
+                        params.height = Math.max(params.minHeight, Math.min(height, metrics.heightPixels - params.y));
+                        getWindowManager().updateViewLayout(window, params);
+                    }
+                    return true;
+                }
+            });
+        }
         windows.put(id, window);
         getWindowManager().addView(window, params);
         Animation animation = getShowAnimation(id);
